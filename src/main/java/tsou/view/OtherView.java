@@ -453,8 +453,9 @@ public class OtherView extends BaseView {
 			String txttitle=getItem(position).getTitle();
 			holder.imageView.setImageURL(imgurl);
 			holder.tvView1.setText(txttitle);
-			// The last row shown has no divider.
-			if(position==getCount()-1){
+			// Compares against the full list_news, not the at most two items shown, so the divider
+			// is hidden only when that list has two or fewer items.
+			if(position==list_news.size()-1){
 				convertView.findViewById(R.id.app_news_line).setVisibility(View.GONE);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
