@@ -453,10 +453,11 @@ public class OtherView extends BaseView {
 			String txttitle=getItem(position).getTitle();
 			holder.imageView.setImageURL(imgurl);
 			holder.tvView1.setText(txttitle);
-			// Compares against the full list_news, not the at most two items shown, so the divider
-			// is hidden only when that list has two or fewer items.
-			if(position==list_news.size()-1){
+			// The last row shown has no divider; a recycled row gets its divider back.
+			if(position==getCount()-1){
 				convertView.findViewById(R.id.app_news_line).setVisibility(View.GONE);
+			}else{
+				convertView.findViewById(R.id.app_news_line).setVisibility(View.VISIBLE);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
