@@ -143,7 +143,7 @@ public class OtherViewTest {
 		List<ImageListBean> products = Arrays.asList(new Gson().fromJson(
 				"[{iid:'7',title:'Tea set',price2:'88',numsale:'12'},{iid:'8',title:'Silk scarf',price2:'45',numsale:'30'}]",
 				ImageListBean[].class));
-		View second = view.new GridAdapter8<ImageListBean>(activity, products, 100, 100).getView(1, null, null);
+		View second = view.new GridAdapter_Product<ImageListBean>(activity, products, 100, 100).getView(1, null, null);
 		assertEquals("Silk scarf", text(second, R.id.item_title));
 		assertEquals("￥45", text(second, R.id.item_pirce));
 		assertEquals("30人购买", text(second, R.id.item_count));

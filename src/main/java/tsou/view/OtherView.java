@@ -46,7 +46,7 @@ public class OtherView extends BaseView {
 	
 	
 	private List<NewsListBean> list_news = new ArrayList<NewsListBean>();
-	private List<ImageListBean> list_news2 = new ArrayList<ImageListBean>();
+	private List<ImageListBean> list_company = new ArrayList<ImageListBean>();
 	
 	private LinearLayout ll2;
 	private LinearLayout ll3;
@@ -201,8 +201,8 @@ public class OtherView extends BaseView {
 				Type listType = new TypeToken<ArrayList<ImageListBean>>() {
 				}.getType();
 				Gson gson = new Gson();
-				list_news2.clear();
-				list_news2.addAll((Collection<? extends ImageListBean>) gson
+				list_company.clear();
+				list_company.addAll((Collection<? extends ImageListBean>) gson
 						.fromJson(newsListString, listType));
 			}
 
@@ -231,8 +231,8 @@ public class OtherView extends BaseView {
 		private int height;
 		private int width;
 		/**
-		 * Takes height before width, unlike GridAdapter8, GridAdapter_News and GridAdapter_News2,
-		 * which take width first.
+		 * Takes height before width, unlike GridAdapter_Product, GridAdapter_News and
+		 * GridAdapter_Company, which take width first.
 		 */
 		public CompanyGridAdapter(Context context, List<T> list,int height,int width) {
 			super(context, list);
@@ -309,7 +309,7 @@ public class OtherView extends BaseView {
 				mGridView41.setNumColumns(2);
 				image71.setVisibility(INVISIBLE);
 				// At most 4 companies in two columns.
-				mGridView41.setAdapter(new GridAdapter_News2(getContext(), list_news2.subList(0, Math.min(4, list_news2.size())),216,190).setType(type, ""));
+				mGridView41.setAdapter(new GridAdapter_Company(getContext(), list_company.subList(0, Math.min(4, list_company.size())),216,190).setType(type, ""));
 				try {
 					ll3.addView(view_news2);
 				} catch (Exception e) {
@@ -361,14 +361,14 @@ public class OtherView extends BaseView {
 		}
 	}
 
-	public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
+	public class GridAdapter_Product<T extends ImageListBean> extends TsouAdapter<T> {
 		private LayoutInflater inflater;
 		private int height;
 		private int width;
 		/**
 		 * Width comes before height here, unlike GridAdapter.
 		 */
-		public GridAdapter8(Context context, List<T> list,int width,int height) {
+		public GridAdapter_Product(Context context, List<T> list,int width,int height) {
 			super(context, list);
 			inflater = LayoutInflater.from(context);
 			this.height=height;
@@ -389,9 +389,9 @@ public class OtherView extends BaseView {
 			
 				holder.title = (TextView) convertView
 						.findViewById(R.id.item_title);
-				holder.time = (TextView) convertView
+				holder.price = (TextView) convertView
 						.findViewById(R.id.item_pirce);
-				holder.article = (TextView) convertView
+				holder.sales = (TextView) convertView
 						.findViewById(R.id.item_count);
 				holder.rl = (RelativeLayout) convertView
 						.findViewById(R.id.llItem);
@@ -408,8 +408,8 @@ public class OtherView extends BaseView {
 			holder.imageView.setLayoutParams(para);
 			holder.imageView.setImageURL(strTemp);
 			holder.title.setText(list1.get(position).getTitle());
-			holder.time.setText("￥"+list1.get(position).getPrice2());
-			holder.article.setText(list1.get(position).getNumsale()+"人购买");
+			holder.price.setText("￥"+list1.get(position).getPrice2());
+			holder.sales.setText(list1.get(position).getNumsale()+"人购买");
 
 			list1.get(position).getChid();
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -475,11 +475,11 @@ public class OtherView extends BaseView {
 	/**
 	 * Grid of company images with titles; a tap opens the company page.
 	 */
-	public class GridAdapter_News2<T extends ImageListBean> extends TsouAdapter<T> {
+	public class GridAdapter_Company<T extends ImageListBean> extends TsouAdapter<T> {
 		private LayoutInflater inflater;
 		private int height;
 		private int width;
-		public GridAdapter_News2(Context context, List<T> list,int width,int height) {
+		public GridAdapter_Company(Context context, List<T> list,int width,int height) {
 			super(context, list);
 			inflater = LayoutInflater.from(context);
 			this.height=height;
@@ -510,9 +510,9 @@ public class OtherView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					// Same as the news grid: the sublist starts at 0, so position indexes
-					// list_news2 directly.
-					String mChid = list_news2.get(position).getIid();
-					new Skip(mContext).skipToCompanyContentActivity(mChid, TypeConstant.COMPANY, "0", "", (TsouBean)list_news2.get(position), list_news2.get(position));
+					// list_company directly.
+					String mChid = list_company.get(position).getIid();
+					new Skip(mContext).skipToCompanyContentActivity(mChid, TypeConstant.COMPANY, "0", "", (TsouBean)list_company.get(position), list_company.get(position));
 				}
 			});
 			return convertView;
@@ -534,8 +534,8 @@ public class OtherView extends BaseView {
 		XImageView imageView;
 		XImageView imageViewUp;
 		TextView title;
-		TextView time;
-		TextView article;
+		TextView price;
+		TextView sales;
 		RelativeLayout rl;
 	}
 	
