@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import luki.base.AppException;
@@ -191,8 +190,7 @@ public class OtherView extends BaseView {
 				// Cleared only once a non-empty reply has arrived, so a failed fetch keeps earlier
 				// data.
 				list_news.clear();
-				list_news.addAll((Collection<? extends NewsListBean>) gson
-						.fromJson(newsListString, listType));
+				list_news.addAll(gson.fromJson(newsListString, listType));
 			}
 			newsListString = Protocol.getInstance(mContext).getJsonData(
 					ServersPort.getInstance().Company_List("57133", 4));
@@ -202,8 +200,7 @@ public class OtherView extends BaseView {
 				}.getType();
 				Gson gson = new Gson();
 				list_company.clear();
-				list_company.addAll((Collection<? extends ImageListBean>) gson
-						.fromJson(newsListString, listType));
+				list_company.addAll(gson.fromJson(newsListString, listType));
 			}
 
 		} catch (AppException e) {
@@ -264,7 +261,7 @@ public class OtherView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					String mChid = list1.get(position).getIid();
-					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", (TsouBean)list1.get(position), list1.get(position));
+					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
 				}
 			});
 			return convertView;
@@ -417,7 +414,7 @@ public class OtherView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					String mChid = list1.get(position).getIid();
-					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", (TsouBean)list1.get(position), list1.get(position));
+					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
 				}
 			});
 			return convertView;
@@ -466,7 +463,7 @@ public class OtherView extends BaseView {
 					// The adapter holds a sublist of list_news starting at 0, so position is also
 					// an index into list_news.
 					String mChid = list_news.get(position).getIid();
-					new Skip(mContext).skipToNewsContentActivity(mChid, TypeConstant.NEWS, "0", "", (TsouBean)list_news.get(position));
+					new Skip(mContext).skipToNewsContentActivity(mChid, TypeConstant.NEWS, "0", "", list_news.get(position));
 				}
 			});
 			return convertView;
@@ -512,7 +509,7 @@ public class OtherView extends BaseView {
 					// Same as the news grid: the sublist starts at 0, so position indexes
 					// list_company directly.
 					String mChid = list_company.get(position).getIid();
-					new Skip(mContext).skipToCompanyContentActivity(mChid, TypeConstant.COMPANY, "0", "", (TsouBean)list_company.get(position), list_company.get(position));
+					new Skip(mContext).skipToCompanyContentActivity(mChid, TypeConstant.COMPANY, "0", "", list_company.get(position), list_company.get(position));
 				}
 			});
 			return convertView;
