@@ -71,7 +71,6 @@ public class OtherView extends BaseView {
 	private View getview(int setNumColumns, int start, int end, AsyncResult<? extends TsouBean> result,int width,int height,List cb){
 		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		 LinearLayout layout = (LinearLayout) view4.findViewById(R.id.ll_mygrid);
 	        XImageView image7= (XImageView) view4.findViewById(R.id.image0);
 			// An empty BitmapDrawable as selector means pressed or selected cells draw no
 			// highlight.
@@ -170,7 +169,6 @@ public class OtherView extends BaseView {
 	public void onClick(View v) {
 		// Any view routed here must carry a ChannelBean tag, or the cast throws.
 		ChannelBean bean = (ChannelBean) v.getTag();
-		int id = v.getId();
 		new Skip(mContext).skipToListActivity(bean);	
 }
 	/**
@@ -211,7 +209,6 @@ public class OtherView extends BaseView {
 	private View getview2(int setNumColumns, int start, int end, int width, int height, List<? extends TsouBean> cb){
 		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		LinearLayout layout = (LinearLayout) view4.findViewById(R.id.ll_mygrid);
 		XImageView image7= (XImageView) view4.findViewById(R.id.image0);
 		mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
 		mGridView4.setNumColumns(setNumColumns);
@@ -397,18 +394,15 @@ public class OtherView extends BaseView {
 			} else {
 				holder = (HolderView1) convertView.getTag();
 			}
-			String strTemp = list1.get(position).getLogo();
 			// Size is reapplied on every bind, not only on inflate.
 			ViewGroup.LayoutParams para = holder.imageView.getLayoutParams();
 			para.height = height;
 			para.width = width;
 			holder.imageView.setLayoutParams(para);
-			holder.imageView.setImageURL(strTemp);
+			holder.imageView.setImageURL(list1.get(position).getLogo());
 			holder.title.setText(list1.get(position).getTitle());
 			holder.price.setText("￥"+list1.get(position).getPrice2());
 			holder.sales.setText(list1.get(position).getNumsale()+"人购买");
-
-			list1.get(position).getChid();
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -497,8 +491,6 @@ public class OtherView extends BaseView {
 			}
 			String imgurl=getItem(position).getLogo();
 			String txttitle=getItem(position).getTitle();
-			getItem(position).getPrice2();
-			getItem(position).getPrice1();
 			holder.imageView.setImageURL(imgurl);
 			holder.tvView1.setText(txttitle);
 			

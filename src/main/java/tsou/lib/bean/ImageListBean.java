@@ -6,13 +6,8 @@ import tsou.lib.base.TsouBean;
  * A company or product.
  */
 public class ImageListBean extends TsouBean {
-	private String price1;
 	private String price2;
 	private String numsale;
-
-	public String getPrice1() {
-		return price1;
-	}
 
 	public String getPrice2() {
 		return price2;
