@@ -81,7 +81,7 @@ public class OtherView extends BaseView {
 			// subList needs 0 <= start <= end <= cb.size(), else it throws; unlike getview2, end
 			// is not clamped here. GridAdapter takes height before width.
 			mGridView4.setAdapter(new GridAdapter(getContext(), cb.subList(start, end), lengthConvert(height),lengthConvert(width)).setType(result.msg, ""));
-			setParams(mGridView4, width * setNumColumns, -2);
+			setParams(mGridView4, width * setNumColumns, ViewGroup.LayoutParams.WRAP_CONTENT);
 			return view4;
 
 	}
@@ -257,8 +257,8 @@ public class OtherView extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					String mChid = list1.get(position).getIid();
-					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
+					String iid = list1.get(position).getIid();
+					new Skip(mContext).skipToProductContentActivity(iid, TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
 				}
 			});
 			return convertView;
@@ -330,7 +330,7 @@ public class OtherView extends BaseView {
 			HolderView holder;
 			if (convertView == null) {
 				holder = new HolderView();
-				convertView = inflater.from(mContext).inflate(R.layout.multi_item, null);
+				convertView = inflater.inflate(R.layout.multi_item, null);
 				holder.imageView= (XImageView) convertView.findViewById(R.id.item_image);
 				ViewGroup.LayoutParams para=holder.imageView.getLayoutParams();
 				para.height=height;
@@ -376,7 +376,7 @@ public class OtherView extends BaseView {
 
 			if (convertView == null) {
 				holder = new HolderView1();
-				convertView = inflater.from(mContext).inflate(
+				convertView = inflater.inflate(
 						R.layout.special_item, null);
 				holder.imageView = (XImageView) convertView
 						.findViewById(R.id.item_image);
@@ -407,8 +407,8 @@ public class OtherView extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					String mChid = list1.get(position).getIid();
-					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
+					String iid = list1.get(position).getIid();
+					new Skip(mContext).skipToProductContentActivity(iid, TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
 				}
 			});
 			return convertView;
@@ -433,7 +433,7 @@ public class OtherView extends BaseView {
 			HolderView holder;
 			if (convertView == null) {
 				holder = new HolderView();
-				convertView = inflater.from(mContext).inflate(R.layout.app_news_item, null);
+				convertView = inflater.inflate(R.layout.app_news_item, null);
 				holder.imageView= (XImageView) convertView.findViewById(R.id.app_news_pic);
 				holder.tvView1 = (TextView) convertView.findViewById(R.id.app_news_title);
 				convertView.setTag(holder);
@@ -456,8 +456,8 @@ public class OtherView extends BaseView {
 				public void onClick(View v) {
 					// The adapter holds a sublist of list_news starting at 0, so position is also
 					// an index into list_news.
-					String mChid = list_news.get(position).getIid();
-					new Skip(mContext).skipToNewsContentActivity(mChid, TypeConstant.NEWS, "0", "", list_news.get(position));
+					String iid = list_news.get(position).getIid();
+					new Skip(mContext).skipToNewsContentActivity(iid, TypeConstant.NEWS, "0", "", list_news.get(position));
 				}
 			});
 			return convertView;
@@ -482,7 +482,7 @@ public class OtherView extends BaseView {
 			HolderView holder;
 			if (convertView == null) {
 				holder = new HolderView();
-				convertView = inflater.from(mContext).inflate(R.layout.app_news_item2, null);
+				convertView = inflater.inflate(R.layout.app_news_item2, null);
 				holder.imageView= (XImageView) convertView.findViewById(R.id.app_news_pic);
 				holder.tvView1 = (TextView) convertView.findViewById(R.id.app_news_title);
 				convertView.setTag(holder);
@@ -500,8 +500,8 @@ public class OtherView extends BaseView {
 				public void onClick(View v) {
 					// Same as the news grid: the sublist starts at 0, so position indexes
 					// list_company directly.
-					String mChid = list_company.get(position).getIid();
-					new Skip(mContext).skipToCompanyContentActivity(mChid, TypeConstant.COMPANY, "0", "", list_company.get(position), list_company.get(position));
+					String iid = list_company.get(position).getIid();
+					new Skip(mContext).skipToCompanyContentActivity(iid, TypeConstant.COMPANY, "0", "", list_company.get(position), list_company.get(position));
 				}
 			});
 			return convertView;
